@@ -277,7 +277,6 @@ public final void showSettings(int id) {
             } else {
                 form.deleteAll();
                 showSettings(-1);
-                Navigator.show(form);
             }
         }
     }
@@ -403,7 +402,6 @@ public final void showSettings(int id) {
             } else {
                 form.deleteAll();
                 showSettings(id);
-                Navigator.show(form);
             }
         } else if (settingType == 0) {
             privacyIndex = String.valueOf(id);
@@ -446,20 +444,20 @@ public final void showSettings(int id) {
     private void fetchProfile(int id) {
     	navigator.screen.setBusy(false);
         if (id == 1) {
-            loginUrl = ServerClient.prepareUrl(loginUrl);
-            if (loginUrl.equals("Error")) {
+            String url = ServerClient.prepareUrl(loginUrl);
+            if (url.equals("Error")) {
             	navigator.screen.showMessage("", "Profile Not created! Create your profile", this);
             } else {
                 UiHelper.requestType = 4;
-                navigator.screen.loadUrl(loginUrl);
+                navigator.screen.loadUrl(url);
             }
         } else if (id == 2) {
-            createProfileUrl = ServerClient.prepareUrl(createProfileUrl);
-            if (createProfileUrl.equals("Error")) {
+            String url = ServerClient.prepareUrl(createProfileUrl);
+            if (url.equals("Error")) {
             	navigator.screen.showMessage("", "Profile Not created! Create your profile", this);
             } else {
                 UiHelper.requestType = 5;
-                navigator.screen.loadUrl(createProfileUrl);
+                navigator.screen.loadUrl(url);
             }
         }
     }

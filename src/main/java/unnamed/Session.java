@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class Session {
+    public String data = "";
+    public SessionStore store;
+}
