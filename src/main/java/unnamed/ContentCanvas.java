@@ -19,7 +19,7 @@ public final class ContentCanvas extends Canvas implements CommandListener, Runn
     private Navigator navigator;
     private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private String[] tabs = {""};
-    private Vector matches = new Vector(), lines = new Vector(), keys = new Vector();
+    Vector matches = new Vector(), lines = new Vector(), keys = new Vector();
     private int screenId, tab, selectedIndex, top, detail = -1;
     private String choice, url, refreshText = "";
     private boolean busy;

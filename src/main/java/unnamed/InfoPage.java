@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class InfoPage {
     public static boolean active = false;
     private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    private Vector lines = new Vector();
+    Vector lines = new Vector();
     private int top = 0, width, height;
 
     // wraps the text to the width; '#' starts a new line
