@@ -1,12 +1,9 @@
-// Stand-in for the sports portal server that the program names (www.sportsportal.example/SuperSports/),
-// reached through the JVM's proxy settings. Run: java -cp target/classes portal.PortalServer PORT [schedule file]
-// CreateUsrProfile.aspx keeps a profile, Login.aspx changes its password, Schedule.aspx serves the schedule.
-// Each answer is a line of text, "OK: ..." when the request was done, "ERROR: ..." when it was refused.
+// Stand-in for the sports portal server www.sportsportal.example/SuperSports/, reached through the JVM's proxy
+// settings: java -cp target/classes portal.PortalServer PORT [schedule file]. Each answer is a line of text,
+// "OK: ..." when the request was done, "ERROR: ..." when it was refused.
 package portal;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -24,15 +21,7 @@ public final class PortalServer implements HttpHandler {
 
     public static HttpServer start(int port, String schedulePath) throws IOException {
         PortalServer portal = new PortalServer();
-        if (schedulePath != null) {
-            portal.schedule = Files.readAllBytes(Paths.get(schedulePath));
-        } else {
-            InputStream in = PortalServer.class.getResourceAsStream("/schedule.txt");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            portal.schedule = out.toByteArray();
-        }
+        portal.schedule = Files.readAllBytes(Paths.get(schedulePath == null ? "src/main/resources/schedule.txt" : schedulePath));
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/SuperSports/", portal);
         server.start();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -79,14 +80,10 @@ public final class ContentCanvas extends Canvas implements CommandListener, Runn
     }
 
     private static String readText(InputStream in) throws Exception {
-        StringBuffer text = new StringBuffer();
-        byte[] buffer = new byte[512];
-        int count;
-        while ((count = in.read(buffer)) > 0) {
-            text.append(new String(buffer, 0, count, "UTF-8"));
-        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int b = in.read(); b >= 0; b = in.read()) bytes.write(b);
         in.close();
-        return text.toString();
+        return new String(bytes.toByteArray(), "UTF-8");
     }
 
     public final void reset() {

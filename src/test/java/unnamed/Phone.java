@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -9,7 +10,6 @@ import javax.microedition.lcdui.StringItem;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
-import org.microemu.device.Device;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.SoftButton;
 import org.microemu.device.j2se.J2SEButton;
@@ -18,18 +18,11 @@ import org.microemu.device.j2se.J2SEInputMethod;
 /** Runs the real MIDlet under MicroEmulator's Headless and presses the phone's keys. */
 final class Phone {
     static void clearStores() {
-        delete(new File(System.getProperty("user.home"), ".microemulator"));
+        File[] stores = new File(System.getProperty("user.home"), ".microemulator/suite-null").listFiles();
+        for (int i = 0; stores != null && i < stores.length; i++) stores[i].delete();
     }
 
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) delete(children[i]);
-        file.delete();
-    }
-
-    /** Starts the MIDlet with the stores of the last run; the splash ticks on each key. */
     static void start() throws Exception {
-        Navigator.mainCanvas = null;
         Headless.main(new String[] {"--rms", "file", "--propertiesjad", "soccer.jad", "--appclassloader", "system", "unnamed.Navigator"});
         waitFor("splash", () -> current() instanceof SplashCanvas);
     }
@@ -39,20 +32,20 @@ final class Phone {
         waitFor("main menu", () -> current() == Navigator.mainCanvas && Navigator.mainCanvas.state == 0);
     }
 
-    /** A fresh start, stores cleared, up to the main menu; then the item `down` steps below Match is selected. */
+    /** Starts afresh and selects the main menu's item `down` steps below Match. */
     static void open(int down) throws Exception {
         clearStores();
         start();
         toMenu();
         for (int i = 0; i < down; i++) key(-2);
         key(-5);
+        waitFor("item " + down, () -> current() != Navigator.mainCanvas);
     }
 
     static void key(int... codes) throws Exception {
-        Device device = DeviceFactory.getDevice();
-        J2SEInputMethod input = (J2SEInputMethod) device.getInputMethod();
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         for (int code : codes) {
-            for (Object button : device.getButtons()) {
+            for (Object button : DeviceFactory.getDevice().getButtons()) {
                 if (((J2SEButton) button).getKeyCode() == code) {
                     input.buttonPressed((J2SEButton) button, '\0');
                     input.buttonReleased((J2SEButton) button, '\0');
@@ -62,9 +55,15 @@ final class Phone {
         }
     }
 
+    static void exitBy(int... codes) throws Exception {
+        Object midlet = MIDletBridge.getCurrentMIDlet();
+        key(codes);
+        waitFor("exit", () -> MIDletBridge.getCurrentMIDlet() != midlet);
+    }
+
     /** Presses the soft key that carries the command with this label. */
     static void command(String label) throws Exception {
-        waitFor("command " + label, () -> softKey(label) != 0);
+        waitFor(label, () -> softKey(label) != 0);
         key(softKey(label));
     }
 
@@ -84,13 +83,12 @@ final class Phone {
         return (ContentCanvas) current();
     }
 
-    /** Waits for a message form and returns its text. */
     static String message() throws Exception {
-        waitFor("message", () -> current() instanceof Form && ((Form) current()).size() == 1);
+        waitFor("message", () -> current() instanceof Form && ((Form) current()).get(0) instanceof StringItem);
         return ((StringItem) ((Form) current()).get(0)).getText();
     }
 
-    static void waitFor(String what, java.util.function.BooleanSupplier condition) throws Exception {
+    static void waitFor(String what, BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) Thread.sleep(50);
         if (!condition.getAsBoolean()) throw new AssertionError("no " + what + " on " + current());
     }
