@@ -1,9 +1,12 @@
 package unnamed;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
@@ -28,7 +31,7 @@ final class Phone {
     }
 
     static void toMenu() throws Exception {
-        for (int i = 0; i < 20 && current() != Navigator.mainCanvas; i++) key(-5);
+        for (int i = 0; i < 20 && current() != Navigator.mainCanvas; i++) key(-3);
         waitFor("main menu", () -> current() == Navigator.mainCanvas && Navigator.mainCanvas.state == 0);
     }
 
@@ -51,7 +54,11 @@ final class Phone {
                     input.buttonReleased((J2SEButton) button, '\0');
                 }
             }
-            Thread.sleep(60);
+            for (int i = 0; i < 2; i++) {
+                CountDownLatch done = new CountDownLatch(1);
+                Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(done::countDown);
+                done.await(5, TimeUnit.SECONDS);
+            }
         }
     }
 
