@@ -19,7 +19,7 @@ public class MenuTest {
     }
 
     @Test
-    public void upWrapsAndSelectOpensHelpWhichScrolls() throws Exception {
+    public void upWrapsSelectOpensHelpWhichScrollsAndRightKeyExits() throws Exception {
         open(0);
         key(-7, -1, -1, -5);
         assertEquals(2, Navigator.mainCanvas.state);
@@ -28,6 +28,7 @@ public class MenuTest {
         assertTrue(ScrollState.scrollingUp);
         key(-7);
         assertEquals(0, Navigator.mainCanvas.state);
+        exitBy(-7);
     }
 
     @Test
