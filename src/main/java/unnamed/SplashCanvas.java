@@ -50,7 +50,7 @@ public final class SplashCanvas extends Canvas {
 	
 		platform = System.getProperty("microedition.platform");
 		if(platform==null) platform = "";
-		else if(platform.length()>9) {
+		else if(platform.length()>=9) {
 			platform = platform.substring(0,9);
 			if(platform.equalsIgnoreCase("NokiaE61i")) isNokia = true;
 		}
@@ -62,8 +62,13 @@ public final class SplashCanvas extends Canvas {
 		}
 		}
 		catch(Exception e) {
+			font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+			if(timer==null) {
+				timer = new Timer();
+				timer.schedule(new SplashTimerTask(this),1000,1000);
+			}
 			if(platform==null) platform = "";
-			else if(platform.length()>9) {
+			else if(platform.length()>=9) {
 				platform = platform.substring(0,9);
 				if(platform.equalsIgnoreCase("NokiaE61i")) isNokia = true;
 			}

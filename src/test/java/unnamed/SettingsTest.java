@@ -83,7 +83,9 @@ public class SettingsTest {
     public void imagePrivacyNeedsAProfileAndIsSentAndKept() throws Exception {
         soccerFun(null);
         choose(0, "Profile Not created! Create your profile");
-        soccerFun("pw");
+        key(-1, -5);
+        assertTrue(send("Ann", "ann@example.org", "pw").startsWith("OK: Profile of Ann saved"));
+        key(-2);
         choose(0, "OK: Profile of Ann saved, images visible to Self");
         setting(0);
         assertEquals(1, options().getSelectedIndex());
