@@ -2,9 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ImageLoader {
-    private static Font font = Font.getFont(32, 1, 8);
+    private static Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     public static Image arrowIcon = null, arrowSource = null,
             groupImages[] = new Image[8],groupImagesHighlight[] = new Image[8],
             menuIcons[] = null,waitImage,topTab;     
@@ -43,7 +44,7 @@ public final class ImageLoader {
     public static void loadArrow() {
         try {
             arrowSource = Image.createImage("/arrow.png");
-            arrowIcon = Image.createImage(arrowSource, 0, 0, arrowSource.getWidth(), arrowSource.getHeight(), 3);
+            arrowIcon = Image.createImage(arrowSource, 0, 0, arrowSource.getWidth(), arrowSource.getHeight(), Sprite.TRANS_ROT180);
         } catch (Exception ex) {
             System.out.println(""+"Exception in imageloader loadArrow="+ex);
         }

@@ -150,9 +150,9 @@ backgroundPicker = new ColorPicker(this);
             g.fillRect(0, 0, UiHelper.screenWidth, font.getHeight() + 2);
             UiHelper.drawSoftKeys(g, "Exit", "Select", null);
             g.setColor(0xffffff);
-            g.drawString("SOCCER WORLD CUP 2010", UiHelper.screenWidth / 2, 0, 17);
+            g.drawString("SOCCER WORLD CUP 2010", UiHelper.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
         } else if (state == 1) {
-        		g.drawImage(null, screenWidth/2, screenHeight/2, 3);
+        		g.drawImage(null, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
             UiHelper.drawSoftKeys(g, "Back", null, null);
         } else if (state == 2) {
             g.setColor(0xB8143C);
@@ -184,10 +184,10 @@ public final void showSettings(int id) {
         System.out.println("Setting_form = 2");
 
         if (id == -1) {
-            optionList = new List("Settings", 3, settingMenu, null);
+            optionList = new List("Settings", List.IMPLICIT, settingMenu, null);
         }
         if (id == 0) {
-            optionList = new List("Image Privacy Setting", 3, imageSettingOptions, null);
+            optionList = new List("Image Privacy Setting", List.IMPLICIT, imageSettingOptions, null);
         }
         if (id == 1) {
             System.out.println("Setting_form = 3");
@@ -199,7 +199,7 @@ public final void showSettings(int id) {
             form.append(verifyPasswordField);
         }
         if (id == 2) {
-            optionList = new List("Sign in Option", 3, signInOptions, null);
+            optionList = new List("Sign in Option", List.IMPLICIT, signInOptions, null);
         }
         String selected;
         int selId = 0;
@@ -293,7 +293,7 @@ public final void showSettings(int id) {
         switch (keyCode) {
             case -6:
             case -5:
-            case 53:
+            case KEY_NUM5:
                 if ((ScrollState.scrollingUp || ScrollState.scrollingDown) && Navigator.touchMode) {
                     UiHelper.handleScrollSelect();
                     return;
