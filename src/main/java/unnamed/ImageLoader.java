@@ -14,7 +14,7 @@ public final class ImageLoader {
     public static boolean loaded;
 
     public ImageLoader(Navigator navigator, int w, int h) {
-        System.out.println(""+"ImageLoder in");
+        System.out.println("ImageLoder in");
         try {
             Image.createImage("/Transparent.png");
             Image.createImage("/menu/calender_point.png");
@@ -26,7 +26,7 @@ public final class ImageLoader {
             loaded = true;
         } catch (Exception ex) {
             loaded = true;
-            System.out.println(""+"Exception in imageloader ="+ex);
+            System.out.println("Exception in imageloader ="+ex);
         }
     }
 
@@ -37,7 +37,7 @@ public final class ImageLoader {
                 menuIcons[i] = Image.createImage("/icons/" + i + ".png");
             }
         } catch (Exception ex) {
-            System.out.println(""+"Exception in imageloader loadMenuIcons="+ex);
+            System.out.println("Exception in imageloader loadMenuIcons="+ex);
         }
     }
     
@@ -46,7 +46,7 @@ public final class ImageLoader {
             arrowSource = Image.createImage("/arrow.png");
             arrowIcon = Image.createImage(arrowSource, 0, 0, arrowSource.getWidth(), arrowSource.getHeight(), Sprite.TRANS_ROT180);
         } catch (Exception ex) {
-            System.out.println(""+"Exception in imageloader loadArrow="+ex);
+            System.out.println("Exception in imageloader loadArrow="+ex);
         }
     }
     public static void loadGroupImages(int screenHeight,int screenWidth) {
@@ -86,7 +86,7 @@ public final class ImageLoader {
 			groupImagesHighlight[7] = fitImage(groupImages[7],groupImageWidth,groupImageHeight+8);
 			System.gc();
         } catch (Exception ex) {
-            System.out.println(""+"Exception in loadGropImage ="+ex);
+            System.out.println("Exception in loadGropImage ="+ex);
         }
     }
     public static Image fitImage(Image img, int reqdWidth, int reqdHeight) {
@@ -103,18 +103,17 @@ public final class ImageLoader {
 			int row, col;
 			int inColPos, inRowPos, rowPos, pixelPos;
 			
-			int iw = image.getWidth();
     		int sw = image.getWidth();
     		int sh = image.getHeight();    		
     		inColPos = inRowPos = 0;
     		pixelPos = 0;
     		int pixels[] = new int[sw * sh];
     		
-    		image.getRGB(pixels, 0, iw, 0, 0, sw, sh);  
+    		image.getRGB(pixels, 0, sw, 0, 0, sw, sh);  
     		int opixels[] = new int[width * height];    		
 			// nearest-neighbour sampling of the source pixels
 			for (row = 0; row < height; row++) {
-				inRowPos = ((row * sh) / height) * iw;
+				inRowPos = ((row * sh) / height) * sw;
 				rowPos = ((row * width));
 				for (col = 0; col < width; col++) {
 					inColPos = inRowPos + ((col * sw) / width);

@@ -125,7 +125,6 @@ backgroundPicker = new ColorPicker(this);
                 "ii)About Company : Allows you to know the details of the company";
 
         InfoPage.active = true;
-        infoPage = null;
         infoPage = new InfoPage();
         infoPage.setText(str, getWidth(), getHeight(), 0);
     }
@@ -405,9 +404,8 @@ public final void showSettings(int id) {
             }
         } else if (settingType == 0) {
             privacyIndex = String.valueOf(id);
-            String option = String.valueOf(id);
-            System.out.println("image privacy = " + option);
-            if (option.equals("0")) {
+            System.out.println("image privacy = " + privacyIndex);
+            if (privacyIndex.equals("0")) {
                 privacyCode = "A";
                 privacyLabel = "All";
             } else {
