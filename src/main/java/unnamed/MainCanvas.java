@@ -50,10 +50,10 @@ private MenuLayout menu;
         setFullScreenMode(true);
         this.navigator = navigator;
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-String s[] = {"Soccar world cup 2010", "Settings", "App power !", "About", "Help", "Exit" };
+String items[] = {"Soccar world cup 2010", "Settings", "App power !", "About", "Help", "Exit" };
 menu = new MenuLayout();
 menu.init(
-s, null, getWidth(), getHeight(), false, 40
+items, null, getWidth(), getHeight(), false, 40
 );
 backgroundPicker = new ColorPicker(this);
         int colour = backgroundPicker.loadColor();
@@ -258,13 +258,13 @@ public final void showSettings(int id) {
     }
 
 
-    public final void commandAction(Command com, Item state) {
+    public final void commandAction(Command com, Item item) {
         if (com == okCommand) {
             handleOk();
         }
     }
 
-    public final void commandAction(Command com, Displayable state) {
+    public final void commandAction(Command com, Displayable displayable) {
         if (com == okCommand) {
             handleOk();
         } else if (com == backCommand) {
@@ -412,7 +412,7 @@ public final void showSettings(int id) {
                 privacyCode = "S";
                 privacyLabel = "Self";
             }
-            fetchProfile(2);
+            sendProfileUpdate(2);
 
         } else if (settingType == 1) {
             String oldPassword = oldPasswordField.getString();
@@ -423,7 +423,7 @@ public final void showSettings(int id) {
             if (oldPassword.equals(userPassword) && newPassword.equals(verifyPassword)) {
                 MainCanvas.newPassword = newPassword;
                 MainCanvas.oldPassword = oldPassword;
-                fetchProfile(1);
+                sendProfileUpdate(1);
             } else {
                 System.out.println("handleOk 3");
                 if (!oldPassword.equals(userPassword)) {
@@ -439,7 +439,7 @@ public final void showSettings(int id) {
         }
     }
 
-    private void fetchProfile(int id) {
+    private void sendProfileUpdate(int id) {
     	navigator.screen.setBusy(false);
         if (id == 1) {
             String url = ServerClient.prepareUrl(loginUrl);
